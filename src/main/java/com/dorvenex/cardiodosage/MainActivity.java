@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.dorvenex.cardiodosage.util.WeightAdapter;
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
 
@@ -64,6 +65,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // The "first" flag is cleared before the tutorial starts, so the tutorial opens
         // automatically only on the first launch.
