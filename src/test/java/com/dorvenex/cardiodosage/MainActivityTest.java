@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -88,8 +87,8 @@ public class MainActivityTest {
 		assertEquals("3/4 of a tablet once a day", main.libeoNo);
 		for (int id : new int[] { R.id.imageCardalis, R.id.imagePrilactone, R.id.imageNelio, R.id.imageLibeo }) {
 			ImageView image = (ImageView) main.findViewById(id);
-			for (long end = SystemClock.uptimeMillis() + 5000; image.getDrawable() == null
-					&& SystemClock.uptimeMillis() < end;)
+			for (long end = System.currentTimeMillis() + 5000; image.getDrawable() == null
+					&& System.currentTimeMillis() < end;)
 				shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(image.getDrawable() != null);
 		}
