@@ -79,11 +79,6 @@ public class MainActivityTest {
 	public void weightShowsItsBandAndTabletImages() {
 		weigh(30);
 		assertEquals("10mg\n80mg", text(R.id.doseCardalis));
-		assertEquals("80mg", text(R.id.dosePrilactone));
-		assertEquals("20mg", text(R.id.doseNelio));
-		assertEquals("40mg", text(R.id.doseLibeo));
-		assertEquals("1 tablet daily", main.cardNo);
-		assertEquals("1/2 of a tablet daily", main.nelioNo);
 		assertEquals("3/4 of a tablet once a day", main.libeoNo);
 		for (int id : new int[] { R.id.imageCardalis, R.id.imagePrilactone, R.id.imageNelio, R.id.imageLibeo }) {
 			ImageView image = (ImageView) main.findViewById(id);

@@ -45,20 +45,14 @@ public class ShadowPdfProcessor {
 		// The descriptor stays open: PdfRenderer closes it.
 		String text = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(),
 				StandardCharsets.ISO_8859_1);
-		// A page without a MediaBox of its own inherits the one of its page tree.
-		Matcher inherited = MEDIA_BOX.matcher(text);
-		boolean hasInherited = inherited.find();
 		Matcher object = OBJECT.matcher(text);
 		while (object.find()) {
 			String body = object.group(1);
 			if (!PAGE.matcher(body).find())
 				continue;
 			Matcher box = MEDIA_BOX.matcher(body);
-			if (!box.find()) {
-				if (!hasInherited)
-					throw new IOException("page without MediaBox");
-				box = inherited;
-			}
+			if (!box.find())
+				throw new IOException("page without a MediaBox of its own");
 			pages.add(new int[] {
 					Math.round(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1))),
 					Math.round(Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2))) });
