@@ -132,7 +132,7 @@ public class DoseRateActivity extends Activity implements
 		} else {
 
 			Map<String, String> articleParams = new HashMap<String, String>();
-			articleParams.put("Libeo Dose", "daily");
+			articleParams.put("Libeo Dose", "twice daily");
 
 			FlurryAgent.logEvent("modulvet", articleParams);
 

@@ -542,9 +542,9 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			card2 = cardalis2;
 			Pril = prilactone;
 			Nelio1 = nelio;
-			cardNo = getString(R.string.str_1_1_2_tablets_daily);
-			prilNo = getString(R.string.str_1_1_4_tablets_daily);
-			nelioNo = getString(R.string.str_3_4_of_a_tablets_daily);
+			cardNo = getString(R.string.str_2_tablets_daily);
+			prilNo = getString(R.string.str_2_tablets_daily);
+			nelioNo = getString(R.string.str_1_tablets_daily);
 		} else if (weight >= (float) 60 && weight < (float) 70) {
 			String cardalis1 = "10mg";
 			String cardalis2 = "80mg";

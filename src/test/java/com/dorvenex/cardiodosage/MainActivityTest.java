@@ -245,7 +245,7 @@ public class MainActivityTest {
 				{ 40, "10mg\n80mg", "80mg", "20mg", "1 1/2 tablets daily", "1 1/4 tablets daily", "3/4 of a tablet daily" },
 				{ 55, "10mg\n80mg", "80mg", "20mg", "1 1/2 tablets daily", "1 1/2 tablets daily", "3/4 of a tablet daily" },
 				{ 60, "10mg\n80mg", "80mg", "20mg", "2 tablets daily", "1 3/4 tablets daily", "1 tablet daily" },
-				{ 75, "10mg\n80mg", "80mg", "20mg", "1 1/2 tablets daily", "1 1/4 tablets daily", "3/4 of a tablet daily" } };
+				{ 75, "10mg\n80mg", "80mg", "20mg", "2 tablets daily", "2 tablets daily", "1 tablet daily" } };
 		for (Object[] band : bands) {
 			weigh((Integer) band[0]);
 			String kg = band[0] + " kg";
