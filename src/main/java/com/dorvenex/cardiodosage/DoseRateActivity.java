@@ -58,8 +58,8 @@ public class DoseRateActivity extends Activity implements
 
 		// Frequency defaults to 1 when absent, so only an explicit 2 checks the twice-daily
 		// button.
-		int _dose = intent.getIntExtra("freq", 1);
-		if (_dose == 2)
+		int _freq = intent.getIntExtra("freq", 1);
+		if (_freq == 2)
 			((RadioButton) findViewById(R.id.radioTwice)).setChecked(true);
 	}
 
@@ -124,17 +124,17 @@ public class DoseRateActivity extends Activity implements
 				rgFreq.getCheckedRadioButtonId() == R.id.radioOnce ? 1 : 2);
 		if (rgFreq.getCheckedRadioButtonId() == R.id.radioOnce) {
 
-			Map<String, String> articleParams = new HashMap<String, String>();
-			articleParams.put("Libeo Dose", "daily");
+			Map<String, String> eventParams = new HashMap<String, String>();
+			eventParams.put("Libeo Dose", "daily");
 
-			FlurryAgent.logEvent("CardioDose", articleParams);
+			FlurryAgent.logEvent("CardioDose", eventParams);
 
 		} else {
 
-			Map<String, String> articleParams = new HashMap<String, String>();
-			articleParams.put("Libeo Dose", "twice daily");
+			Map<String, String> eventParams = new HashMap<String, String>();
+			eventParams.put("Libeo Dose", "twice daily");
 
-			FlurryAgent.logEvent("modulvet", articleParams);
+			FlurryAgent.logEvent("modulvet", eventParams);
 
 		}
 

@@ -56,7 +56,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	/**
 	 * 1 means once a day. Any other value is shown as twice a day.
 	 */
-	int libeoFreqal = 1;
+	int libeoFreq = 1;
 
 	View item1, item2, item3, item4;
 	String mgText;
@@ -331,11 +331,11 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	 */
 	private void calculate(int mass) {
 		float weight = mass;
-		String libeoFreqcal;
-		if (libeoFreqal == 1) {
-			libeoFreqcal = getString(R.string.once_a_day);
+		String libeoFreqText;
+		if (libeoFreq == 1) {
+			libeoFreqText = getString(R.string.once_a_day);
 		} else {
-			libeoFreqcal = getString(R.string.twice_a_day);
+			libeoFreqText = getString(R.string.twice_a_day);
 		}
 
 		// daily Libeo dose in mg, expressed in 40mg and 10mg tablets
@@ -364,7 +364,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			// this.libeoNo.
 			String libeoNo = "";
 			libeoNo += libeoText2;
-			libeoNo += " " + getString(R.string.tablets) + " " + libeoFreqcal;
+			libeoNo += " " + getString(R.string.tablets) + " " + libeoFreqText;
 			Libeo1 = libeo1;
 			this.libeoNo = libeoNo;
 		}
@@ -381,7 +381,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_4_of_a_tablet);
 				libeoNo += " ";
-				libeoNo += libeoFreqcal;
+				libeoNo += libeoFreqText;
 				ImageLoader.getInstance().displayImage("assets://medicine/libeo14.png", imageLibeo);
 				textLibeo.setVisibility(View.GONE);
 				imageLibeo.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_2_of_a_tablet);
 				libeoNo += " ";
-				libeoNo += libeoFreqcal;
+				libeoNo += libeoFreqText;
 				ImageLoader.getInstance().displayImage("assets://medicine/libeo12.png", imageLibeo);
 				textLibeo.setVisibility(View.GONE);
 				imageLibeo.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_3_4_of_a_tablet);
 				libeoNo += " ";
-				libeoNo += libeoFreqcal;
+				libeoNo += libeoFreqText;
 				ImageLoader.getInstance().displayImage("assets://medicine/libeo34.png", imageLibeo);
 				textLibeo.setVisibility(View.GONE);
 				imageLibeo.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.a_tablet);
 				libeoNo += " ";
-				libeoNo += libeoFreqcal;
+				libeoNo += libeoFreqText;
 				ImageLoader.getInstance().displayImage("assets://medicine/libeo1.png", imageLibeo);
 				textLibeo.setVisibility(View.GONE);
 				imageLibeo.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_and_1_4_tablets);
 				libeoNo += " ";
-				libeoNo += libeoFreqcal;
+				libeoNo += libeoFreqText;
 				ImageLoader.getInstance().displayImage("assets://medicine/libeo114.png", imageLibeo);
 				textLibeo.setVisibility(View.GONE);
 				imageLibeo.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_and_1_2_tablets);
 				libeoNo += " ";
-				libeoNo += libeoFreqcal;
+				libeoNo += libeoFreqText;
 				ImageLoader.getInstance().displayImage("assets://medicine/libeo112.png", imageLibeo);
 				textLibeo.setVisibility(View.GONE);
 				imageLibeo.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			doseLibeo.setText(libeo1);
 			String libeoNo = getString(R.string.str_1_2_of_a_tablet);
 			libeoNo += " ";
-			libeoNo += libeoFreqcal;
+			libeoNo += libeoFreqText;
 			ImageLoader.getInstance().displayImage("assets://medicine/libeo12.png", imageLibeo);
 			textLibeo.setVisibility(View.GONE);
 			imageLibeo.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			doseLibeo.setText(libeo1);
 			String libeoNo = getString(R.string.str_3_4_of_a_tablet);
 			libeoNo += " ";
-			libeoNo += libeoFreqcal;
+			libeoNo += libeoFreqText;
 			ImageLoader.getInstance().displayImage("assets://medicine/libeo34.png", imageLibeo);
 			textLibeo.setVisibility(View.GONE);
 			imageLibeo.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			doseLibeo.setText(libeo1);
 			String libeoNo = getString(R.string.a_tablet);
 			libeoNo += " ";
-			libeoNo += libeoFreqcal;
+			libeoNo += libeoFreqText;
 			ImageLoader.getInstance().displayImage("assets://medicine/libeo1.png", imageLibeo);
 			textLibeo.setVisibility(View.GONE);
 			imageLibeo.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			doseLibeo.setText(libeo1);
 			String libeoNo = getString(R.string.str_1_and_1_4_tablets);
 			libeoNo += " ";
-			libeoNo += libeoFreqcal;
+			libeoNo += libeoFreqText;
 			ImageLoader.getInstance().displayImage("assets://medicine/libeo114.png", imageLibeo);
 			textLibeo.setVisibility(View.GONE);
 			imageLibeo.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			doseLibeo.setText(libeo1);
 			String libeoNo = getString(R.string.str_1_and_1_2_tablets);
 			libeoNo += " ";
-			libeoNo += libeoFreqcal;
+			libeoNo += libeoFreqText;
 			ImageLoader.getInstance().displayImage("assets://medicine/libeo112.png", imageLibeo);
 			textLibeo.setVisibility(View.GONE);
 			imageLibeo.setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			doseLibeo.setText(libeo1);
 			String libeoNo = getString(R.string.str_1_and_3_4_tablets);
 			libeoNo += " ";
-			libeoNo += libeoFreqcal;
+			libeoNo += libeoFreqText;
 			ImageLoader.getInstance().displayImage("assets://medicine/libeo134.png", imageLibeo);
 			textLibeo.setVisibility(View.GONE);
 			imageLibeo.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	public void onDoseRate(View v) {
 		Intent i = new Intent(this, DoseRateActivity.class);
 		i.putExtra("mg", libeoDosage);
-		i.putExtra("freq", libeoFreqal);
+		i.putExtra("freq", libeoFreq);
 		startActivityForResult(i, 1001);
 	}
 
@@ -802,14 +802,14 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 		if(resultCode == RESULT_OK && requestCode == 1001) {
 			libeoDosage = data.getStringExtra("mg");
 			// The frequency defaults to 1 (once a day) when the extra is absent.
-			libeoFreqal = data.getIntExtra("freq", 1);
+			libeoFreq = data.getIntExtra("freq", 1);
 
 			btnMG.setText(libeoDosage + mgText);
 			// A frequency other than 1 or 2 leaves the button text unchanged, while calculate()
 			// treats it as twice a day.
-			if(libeoFreqal == 1)
+			if(libeoFreq == 1)
 				btnDay.setText(R.string.once_a_day);
-			else if(libeoFreqal == 2)
+			else if(libeoFreq == 2)
 				btnDay.setText(R.string.twice_a_day);
 
 			// Recalculates for the weight already selected, so the new rate shows without moving
