@@ -92,11 +92,10 @@ public class DoseRateActivity extends Activity implements
 	}
 
 	private void changeInMG(int id) {
-		int rid = id;
 		// Warning shows only for twice daily combined with strength 3, 4 or 5; both change
 		// handlers apply this same rule from opposite sides.
 		if (rgFreq.getCheckedRadioButtonId() == R.id.radioTwice
-				&& (rid == R.id.radio3 || rid == R.id.radio4 || rid == R.id.radio5))
+				&& (id == R.id.radio3 || id == R.id.radio4 || id == R.id.radio5))
 			warningText.setVisibility(View.VISIBLE);
 		else
 			warningText.setVisibility(View.INVISIBLE);

@@ -329,8 +329,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	 * Fills the Libeo display first, then the Cardalis, Prilactone and Nelio displays from fixed
 	 * weight bands. It also stores the strings that onSendEmail uses.
 	 */
-	private void calculate(int mass) {
-		float weight = mass;
+	private void calculate(float weight) {
 		String libeoFreqText;
 		if (libeoFreq == 1) {
 			libeoFreqText = getString(R.string.once_a_day);
@@ -355,7 +354,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			String libeoText = "x";
 			// Rounds to the nearest quarter tablet. For example, 2.6 × 4 = 10.4, which rounds to
 			// 10, and 10 / 4 = 2.50.
-			float floatquarter = (((float) Math.round(flibeoDose40 * 4)) / 4f);
+			float floatquarter = Math.round(flibeoDose40 * 4) / 4f;
 			String libeoText2 = String.format("%.2f", floatquarter);
 			libeoText += libeoText2;
 			textLibeo.setText(libeoText);
@@ -373,10 +372,6 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 		// tablet.
 		if (flibeoDose40 < 0.38f) {
 			if (flibeoDose10 <= 0.30f) {
-				// The text is set to empty and then immediately replaced, so only "10mg" is
-				// displayed.
-				String libeoText = "";
-				doseLibeo.setText(libeoText);
 				String libeo1 = "10mg";
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_4_of_a_tablet);
@@ -388,8 +383,6 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				Libeo1 = libeo1;
 				this.libeoNo = libeoNo;
 			} else if (flibeoDose10 <= 0.5f && flibeoDose10 > 0.30f) {
-				String libeoText = "";
-				doseLibeo.setText(libeoText);
 				String libeo1 = "10mg";
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_2_of_a_tablet);
@@ -401,8 +394,6 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				Libeo1 = libeo1;
 				this.libeoNo = libeoNo;
 			} else if (flibeoDose10 <= 0.75f && flibeoDose10 > 0.5f) {
-				String libeoText = "";
-				doseLibeo.setText(libeoText);
 				String libeo1 = "10mg";
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_3_4_of_a_tablet);
@@ -414,8 +405,6 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				Libeo1 = libeo1;
 				this.libeoNo = libeoNo;
 			} else if (flibeoDose10 <= 1.0f && flibeoDose10 > 0.75f) {
-				String libeoText = "";
-				doseLibeo.setText(libeoText);
 				String libeo1 = "10mg";
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.a_tablet);
@@ -427,8 +416,6 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				Libeo1 = libeo1;
 				this.libeoNo = libeoNo;
 			} else if (flibeoDose10 <= 1.25f && flibeoDose10 > 1.0f) {
-				String libeoText = "";
-				doseLibeo.setText(libeoText);
 				String libeo1 = "10mg";
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_and_1_4_tablets);
@@ -440,8 +427,6 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 				Libeo1 = libeo1;
 				this.libeoNo = libeoNo;
 			} else if (flibeoDose10 <= 1.5f && flibeoDose10 > 1.25f) {
-				String libeoText = "";
-				doseLibeo.setText(libeoText);
 				String libeo1 = "10mg";
 				doseLibeo.setText(libeo1);
 				String libeoNo = getString(R.string.str_1_and_1_2_tablets);
@@ -525,7 +510,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 		// The weight bands are tested from heaviest to lightest, each with a closed lower bound
 		// and an open upper bound. A weight of 76 kg or more matches no band, so the displays and
 		// stored dose strings stay as they were.
-		if (weight >= (float) 70 && weight < (float) 76) {
+		if (weight >= 70 && weight < 76) {
 			String cardalis1 = "10mg";
 			String cardalis2 = "80mg";
 			String prilactone = "80mg";
@@ -545,7 +530,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			cardNo = getString(R.string.str_2_tablets_daily);
 			prilNo = getString(R.string.str_2_tablets_daily);
 			nelioNo = getString(R.string.str_1_tablets_daily);
-		} else if (weight >= (float) 60 && weight < (float) 70) {
+		} else if (weight >= 60 && weight < 70) {
 			String cardalis1 = "10mg";
 			String cardalis2 = "80mg";
 			String prilactone = "80mg";
@@ -563,7 +548,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			cardNo = getString(R.string.str_2_tablets_daily);
 			prilNo = getString(R.string.str_1_3_4_tablets_daily);
 			nelioNo = getString(R.string.str_1_tablets_daily);
-		} else if (weight >= (float) 55 && weight < (float) 60) {
+		} else if (weight >= 55 && weight < 60) {
 			String cardalis1 = "10mg";
 			String cardalis2 = "80mg";
 			String prilactone = "80mg";
@@ -581,7 +566,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			cardNo = getString(R.string.str_1_1_2_tablets_daily);
 			prilNo = getString(R.string.str_1_1_2_tablets_daily);
 			nelioNo = getString(R.string.str_3_4_of_a_tablets_daily);
-		} else if (weight >= (float) 40 && weight < (float) 55) {
+		} else if (weight >= 40 && weight < 55) {
 			String cardalis1 = "10mg";
 			String cardalis2 = "80mg";
 			String prilactone = "80mg";
@@ -599,7 +584,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			cardNo = getString(R.string.str_1_1_2_tablets_daily);
 			prilNo = getString(R.string.str_1_1_4_tablets_daily);
 			nelioNo = getString(R.string.str_3_4_of_a_tablets_daily);
-		} else if (weight >= (float) 30 && weight < (float) 40) {
+		} else if (weight >= 30 && weight < 40) {
 
 			String cardalis1 = "10mg";
 			String cardalis2 = "80mg";
@@ -619,7 +604,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_1_tablets_daily);
 			nelioNo = getString(R.string.str_1_2_of_a_tablets_daily);
 			
-		} else if (weight >= (float) 20 && weight < (float) 30) {
+		} else if (weight >= 20 && weight < 30) {
 
 			String cardalis1 = "10mg";
 			String cardalis2 = "80mg";
@@ -639,7 +624,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_1_1_2_tablets_daily);
 			nelioNo = getString(R.string.str_1_2_of_a_tablets_daily);
 			
-		} else if (weight >= (float) 15 && weight < (float) 20) {
+		} else if (weight >= 15 && weight < 20) {
 
 			String cardalis1 = "5mg";
 			String cardalis2 = "40mg";
@@ -659,7 +644,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_1_tablets_daily);
 			nelioNo = getString(R.string.str_1_4_of_a_tablets_daily);
 			
-		} else if (weight >= (float) 10 && weight < (float) 15) {
+		} else if (weight >= 10 && weight < 15) {
 			String cardalis1 = "5mg";
 			String cardalis2 = "40mg";
 			String prilactone = "10mg";
@@ -678,7 +663,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_3_tablets_daily);
 			nelioNo = getString(R.string.str_3_4_of_a_tablets_daily);
 			
-		} else if (weight >= (float) 7.5 && weight < (float) 10) {
+		} else if (weight >= 7.5f && weight < 10) {
 			String cardalis1 = "2.5mg";
 			String cardalis2 = "20mg";
 			String prilactone = "10mg";
@@ -697,7 +682,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_2_tablets_daily);
 			nelioNo = getString(R.string.str_1_2_of_a_tablets_daily);
 			
-		} else if (weight >= (float) 5 && weight < (float) 7.5) {
+		} else if (weight >= 5 && weight < 7.5f) {
 			String cardalis1 = "2.5mg";
 			String cardalis2 = "20mg";
 			String prilactone = "10mg";
@@ -716,7 +701,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_2_tablets_daily);
 			nelioNo = getString(R.string.str_1_2_of_a_tablets_daily);
 			
-		} else if (weight >= (float) 3 && weight < (float) 5) {
+		} else if (weight >= 3 && weight < 5) {
 			String cardalis1 = "2.5mg";
 			String cardalis2 = "20mg";
 			String prilactone = "10mg";
@@ -735,7 +720,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_1_tablets_daily);
 			nelioNo = getString(R.string.str_1_4_of_a_tablets_daily);
 			
-		} else if (weight >= (float) 2.5 && weight < (float) 3) {
+		} else if (weight >= 2.5f && weight < 3) {
 
 			String cardalis1 = "2.5mg";
 			String cardalis2 = "20mg";
@@ -755,7 +740,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 			prilNo = getString(R.string.str_1_tablets_daily);
 			nelioNo = getString(R.string.str_1_4_of_a_tablets_daily);
 			
-		} else if (weight < (float) 2.5) {
+		} else if (weight < 2.5f) {
 
 			String cardalis1 = "2.5mg";
 			String cardalis2 = "20mg";
